@@ -163,7 +163,7 @@ public class SalaryHelper {
             // Rounds half-up to two decimals (mode 4), so 12.345 becomes "12.35", which agrees
             // with the total SalaryPacker computes.
             String amt = paymentInfos[i].getAmount().setScale(2, 4).toString();
-            String usage = paymentInfos[i].getUseCn();
+            String usage = paymentInfos[i].getUseCN();
             data.append(format2SalaryStyle(oppAccName, 60, true))
                     .append(format2SalaryStyle(oppAccNo, 30, true))
                     .append(format2SalaryStyle(amt, 18, true))

@@ -1,0 +1,12 @@
+// Stand-in for the host payment-gateway platform (not the real host code): string helpers handed on to commons-lang3.
+package kd.ebg.egf.common.utils.string;
+
+public class StrUtil {
+    public static boolean isEmpty(String s) {
+        return org.apache.commons.lang3.StringUtils.isEmpty(s);
+    }
+
+    public static String join(String separator, String... parts) {
+        return org.apache.commons.lang3.StringUtils.join(parts, separator);
+    }
+}
