@@ -42,7 +42,7 @@ public class BankBusinessConfig {
         return System.getProperty(key, DEFAULTS.getProperty(key, "")).trim();
     }
 
-    private static boolean isTrue(String key) {
+    public static boolean isTrue(String key) {
         return "true".equalsIgnoreCase(getValue(key));
     }
 

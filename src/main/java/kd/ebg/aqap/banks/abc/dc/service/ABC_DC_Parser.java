@@ -44,6 +44,6 @@ public class ABC_DC_Parser {
      * 对方账号是否补齐地区码为17位
      */
     public static boolean is17Lehgth() {
-        return "true".equalsIgnoreCase(BankBusinessConfig.getValue("is17Length"));
+        return BankBusinessConfig.isTrue("is17Length");
     }
 }
