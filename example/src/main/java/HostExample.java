@@ -82,7 +82,8 @@ public class HostExample {
     }
 
     private static void print(Object result) {
-        System.out.println("parse: " + JSON.toJSONString(result, SerializerFeature.PrettyFormat));
+        System.out.println("parse: " + JSON.toJSONString(result, SerializerFeature.PrettyFormat,
+                SerializerFeature.WriteDateUseDateFormat));
     }
 
     private static String read(String file) throws Exception {

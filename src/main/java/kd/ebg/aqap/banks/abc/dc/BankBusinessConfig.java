@@ -70,8 +70,7 @@ public class BankBusinessConfig {
     }
 
     public static String getDetailChoose() {
-        String choose = getValue("detailChoose");
-        return StringUtils.isEmpty(choose) ? "CQRA18" : choose;
+        return getValue("detailChoose");
     }
 
     public static Map<String, String> getBankChargeConfig() {

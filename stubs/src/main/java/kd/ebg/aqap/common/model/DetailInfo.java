@@ -211,8 +211,4 @@ public class DetailInfo {
     public Map<String, String> getSysFields() {
         return sysFields;
     }
-
-    public void setSysFields(Map<String, String> sysFields) {
-        this.sysFields = sysFields;
-    }
 }

@@ -10,9 +10,6 @@ package kd.ebg.aqap.banks.abc.dc.service;
 public class BCConvert {
 
     public static String qj2bj(String src) {
-        if (src == null) {
-            return null;
-        }
         char[] chars = src.toCharArray();
         for (int i = 0; i < chars.length; i++) {
             if (chars[i] == '\u3000') {

@@ -57,6 +57,7 @@ public class ABC_DC_QueryTest extends AbcDcTestBase {
         String cqrt04 = reply(header("0000") + "<Cmp><TransSta>B</TransSta><RespPrvData /></Cmp>");
         ABC_DC_QueryParser.parse_paystate_CQRT71(info, cqrt71("B", ""));
         assertState(PaymentState.UNKNOWN, info);
+        info.setStatusName(null);
         ABC_DC_QueryParser.parse_Paystate_CQRT04(info, cqrt04);
         assertState(PaymentState.UNKNOWN, info);
 
@@ -82,6 +83,12 @@ public class ABC_DC_QueryTest extends AbcDcTestBase {
         assertState(PaymentState.UNKNOWN, info);
         assertEquals("E101", info.getBankStatus());
         assertEquals("bad", info.getBankMsg());
+
+        String blankFrontEnd = "000000KD46101001" + "      " + "0000";
+        ABC_DC_QueryParser.parse_Paystate_CQRT04(info,
+                reply(header("0000") + "<Cmp><TransSta /><RespPrvData>" + blankFrontEnd + "</RespPrvData></Cmp>"));
+        assertState(PaymentState.SUCCESS, info);
+        assertEquals("0000", info.getBankStatus());
     }
 
     @Test

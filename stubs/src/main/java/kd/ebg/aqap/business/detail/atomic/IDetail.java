@@ -11,8 +11,6 @@ public interface IDetail {
 
     EBBankDetailResponse parse(BankDetailRequest request, String responseStr);
 
-    String getDeveloper();
-
     String getBizCode();
 
     String getBizDesc();

@@ -33,9 +33,4 @@ public abstract class TodayDetailImpl extends AbstractDetailImpl implements IDet
         JDomUtils.addChild(corp, "EndDate", request.getEndDate().format(DateTimeFormatter.BASIC_ISO_DATE));
         return ABC_DC_Packer.covert2ABCMessage(root);
     }
-
-    @Override
-    public String getDeveloper() {
-        return null;
-    }
 }
