@@ -108,7 +108,7 @@ public class ABC_DC_QueryPacker {
         Element root = ABC_DC_Packer.createABCRoot4New("CQRA61"); // 新版
 
         Element Corp = JDomUtils.addChild(root, "Corp"); // 查询条件
-        JDomUtils.addChild(Corp, "BookingDate", paymentInfo.getBankDetailSeqId());
+        JDomUtils.addChild(Corp, "BookingDate", WaitFlagHelper.getBookingDate(paymentInfo));
 
         // Unlike CQRT04, the Cmp children here are appended in the order account, currency,
         // province.

@@ -25,7 +25,6 @@ public class ABC_DC_QueryTest extends AbcDcTestBase {
         info.getSysFields().put("WaitFlag", "1");
         String cqra61 = ABC_DC_QueryPacker.packPaystate(info);
         assertEquals("CQRA61", text(cqra61, "CCTransCode"));
-        assertEquals("KD_0001", text(cqra61, "Corp/BookingDate"));
         setting("isUseCQRT71", "true");
         String cqrt71 = ABC_DC_QueryPacker.packPaystate(info);
         assertEquals("CQRT71", text(cqrt71, "CCTransCode"));

@@ -172,10 +172,9 @@ public class CQRA18DetailImpl extends TodayDetailImpl {
                 targetAmt = targetAmt.abs();//贷记，不用做取反操作
             }
 
-            // The column follows the sign of the raw amount, not the flag: raw -100.00 with flag 1
-            // gives debit -100.00 and credit 0.00, while raw 50 with flag 2 gives credit 50 and
-            // debit 0.00.
-            if (orgAmt.signum() < 0) {
+            // The column follows the flag too: raw 100.00 with flag 1 gives debit -100.00 and
+            // credit 0.00, while raw -50 with flag 2 gives credit 50 and debit 0.00.
+            if (targetAmt.signum() < 0) {
                 detail.setDebitAmount(targetAmt);
                 detail.setCreditAmount(new BigDecimal("0.00"));
             } else {
@@ -344,13 +343,13 @@ public class CQRA18DetailImpl extends TodayDetailImpl {
      * 把大于0xFFFD的字符和控制字符替换为空格。
      */
     private String checkUnicodeString(String value) {
-        // Works on a copy: every character above 0xFFFD or below 0x20 becomes a space, and the
-        // length never changes.
+        // Works on a copy: every character above 0xFFFD or below 0x20, except tab, line feed and
+        // carriage return, becomes a space, and the length never changes.
         char[] xmlChar = value.toCharArray();
         for (int i = 0; i < xmlChar.length; i++) {
             if (xmlChar[i] > 0xFFFD) {
                 xmlChar[i] = ' ';
-            } else if (xmlChar[i] < 0x20 && xmlChar[i] != 't' && xmlChar[i] != 'n' && xmlChar[i] != 'r') {
+            } else if (xmlChar[i] < 0x20 && xmlChar[i] != '\t' && xmlChar[i] != '\n' && xmlChar[i] != '\r') {
                 xmlChar[i] = ' ';
             }
         }

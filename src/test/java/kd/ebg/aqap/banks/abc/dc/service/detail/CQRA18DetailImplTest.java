@@ -97,12 +97,12 @@ public class CQRA18DetailImplTest extends AbcDcTestBase {
     }
 
     @Test
-    public void debitCreditFlagSetsTheSignAndTheRawSignTheColumn() {
+    public void debitCreditFlagSetsTheSignAndTheColumn() {
         List<DetailInfo> details = parseInline(record("1", "4", "30.00"), record("2", "2", "-40.00"));
-        assertEquals(new BigDecimal("-30.00"), details.get(0).getCreditAmount());
-        assertEquals(new BigDecimal("0.00"), details.get(0).getDebitAmount());
-        assertEquals(new BigDecimal("40.00"), details.get(1).getDebitAmount());
-        assertEquals(new BigDecimal("0.00"), details.get(1).getCreditAmount());
+        assertEquals(new BigDecimal("-30.00"), details.get(0).getDebitAmount());
+        assertEquals(new BigDecimal("0.00"), details.get(0).getCreditAmount());
+        assertEquals(new BigDecimal("40.00"), details.get(1).getCreditAmount());
+        assertEquals(new BigDecimal("0.00"), details.get(1).getDebitAmount());
     }
 
     @Test

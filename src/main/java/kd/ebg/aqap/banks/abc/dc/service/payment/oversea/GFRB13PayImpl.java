@@ -22,6 +22,7 @@ import kd.ebg.aqap.business.payment.bank.EBBankPayResponse;
 import kd.ebg.aqap.business.payment.utils.PaymentUtil;
 import kd.ebg.aqap.common.model.PaymentInfo;
 import kd.ebg.aqap.common.utils.ISOCountryUtils;
+import kd.ebg.egf.common.exception.EBExceiptionUtil;
 import kd.ebg.egf.common.framework.bank.info.CountryISOCode;
 import kd.ebg.egf.common.utils.xml.JDomUtils;
 
@@ -87,10 +88,13 @@ public class GFRB13PayImpl extends AbstractPayImpl implements IPay {
         JDomUtils.addChild(biz, "cps2_ps_info", paymentInfo.getExplanation());
         JDomUtils.addChild(biz, "cps2_pay_name", paymentInfo.getAccName());
         // The country is looked up by name first and by code only if that finds nothing. Its
-        // three-letter code is what the request sends.
+        // three-letter code is what the request sends; a country neither lookup knows is refused.
         CountryISOCode countryISOCode = ISOCountryUtils.getInstance().getCountryInfoByName(paymentInfo.getIncomeCountry());
         if (countryISOCode == null) {
             countryISOCode = ISOCountryUtils.getInstance().getCountryInfo(paymentInfo.getIncomeCountry());
+        }
+        if (countryISOCode == null) {
+            throw EBExceiptionUtil.serviceException(ResManager.loadKDString("收款方国家不能为空或无法识别。", "GFRB13PayImpl_4", "ebg-aqap-banks-abc-dc", new Object[0]));
         }
         JDomUtils.addChild(biz, "country", countryISOCode.geteChart3());
 

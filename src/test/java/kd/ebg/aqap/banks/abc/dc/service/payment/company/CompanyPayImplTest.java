@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
 import kd.ebg.aqap.banks.abc.dc.AbcDcTestBase;
 import kd.ebg.aqap.banks.abc.dc.service.payment.batch.inner.InnerPayImpl;
 import kd.ebg.aqap.business.payment.atomic.IQueryPay;
@@ -21,7 +24,7 @@ public class CompanyPayImplTest extends AbcDcTestBase {
     private final CompanyPayImpl pay = new CompanyPayImpl();
 
     @Test
-    public void singleTransferIsPackedAndAccepted() {
+    public void singleTransferIsPackedAndAccepted() throws Exception {
         PaymentInfo info = payment("KD_0001", "11012345678901234", "6222021234567890123", "1234.5");
         assertTrue(pay.match(info));
         BankPayRequest request = request(info);
@@ -41,6 +44,8 @@ public class CompanyPayImplTest extends AbcDcTestBase {
         pay.parse(request, reply(header("0000") + "<WaitFlag>1</WaitFlag>"));
         assertState(PaymentState.SUBMITED, info);
         assertEquals("1", info.getBankMsg());
+        String cqra61 = pay.defaultQueryClass().newInstance().pack(request);
+        assertEquals(LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE), text(cqra61, "Corp/BookingDate"));
     }
 
     @Test

@@ -91,7 +91,7 @@ public class OverseaPayTest extends AbcDcTestBase {
     }
 
     @Test
-    public void remittanceWithoutSwiftCodeIsRefused() {
+    public void remittanceWithoutSwiftCodeOrKnownCountryIsRefused() {
         PaymentInfo info = remittance("11012345678901234", "US");
         info.setIncomeSwiftCode("");
         for (IPay pay : new IPay[] {new GFRB10PayImpl(), new GFRB13PayImpl()}) {
@@ -101,6 +101,14 @@ public class OverseaPayTest extends AbcDcTestBase {
             } catch (EBServiceException e) {
                 assertEquals("收款方swift code不能为空", e.getMessage());
             }
+        }
+        info.setIncomeSwiftCode("CHASUS33");
+        info.setIncomeCountry("Atlantis");
+        try {
+            new GFRB13PayImpl().pack(request(info));
+            fail();
+        } catch (EBServiceException e) {
+            assertEquals("收款方国家不能为空或无法识别。", e.getMessage());
         }
     }
 

@@ -25,8 +25,8 @@ public class SalaryPacker {
 
     /**
      * Takes the batch id, debtor province, account, currency and name only from the first payment,
-     * so all entries must share one debit account. The file name here comes from the batch
-     * sequence id, and that file must match what SalaryHelper wrote.
+     * so all entries must share one debit account. The file name here comes from the first
+     * detail sequence id, as in SalaryHelper, so it names the file SalaryHelper wrote.
      */
     public String packPay(PaymentInfo[] paymentInfos) {
         Element root = ABC_DC_Packer.createABCRoot4New("CFRT03", paymentInfos[0].getBankBatchSeqId());
@@ -40,7 +40,7 @@ public class SalaryPacker {
         JDomUtils.addChild(cmp, "DbProv", AcntNumberHelper.getAreaCodeByPaymentInfo(paymentInfos[0], false));
         JDomUtils.addChild(cmp, "DbAccNo", AcntNumberHelper.fixAccNoTo15Or19(paymentInfos[0].getAccNo()));
         JDomUtils.addChild(cmp, "DbCur", paymentInfos[0].getCurrency());
-        String salaryFileName = SalaryHelper.getSalaryFileName(paymentInfos[0].getBankBatchSeqId());
+        String salaryFileName = SalaryHelper.getSalaryFileName(paymentInfos[0].getBankDetailSeqId());
         JDomUtils.addChild(cmp, "BatchFileName", salaryFileName);
 
         Element tulip = JDomUtils.addChild(root, "Tulip");

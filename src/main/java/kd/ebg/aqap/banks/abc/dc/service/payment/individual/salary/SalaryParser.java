@@ -157,7 +157,7 @@ public class SalaryParser {
             int fieldsLength = SalaryHelper.getSepCount(data, (byte) '|');
             int rowCount = splits.length / fieldsLength;
 
-            if (fieldsLength > 0) { //每条记录的字段数
+            if (rowCount > 1) { //表头之后的记录数
                 // The loop never breaks, so if several records match the same account and amount,
                 // the last one decides the status.
                 for (int i = 1; i < rowCount; i++) {
@@ -210,7 +210,7 @@ public class SalaryParser {
                     }
                 }
             } else {
-                // Reached only when the derived field count is not positive; the payment stays
+                // Reached when the file holds no record after the header row; the payment becomes
                 // UNKNOWN.
                 paymentInfo.setStatus(PaymentState.UNKNOWN.getId());
                 paymentInfo.setStatusName(PaymentState.UNKNOWN.getEnName());

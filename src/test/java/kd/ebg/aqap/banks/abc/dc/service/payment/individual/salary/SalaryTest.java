@@ -27,7 +27,7 @@ public class SalaryTest extends AbcDcTestBase {
 
     private static PaymentInfo salary(String incomeAccNo, String name, String amount) {
         PaymentInfo info = payment("F1_20261216_X_" + incomeAccNo + "_" + amount, "11012345678901234", incomeAccNo, amount);
-        info.setBankBatchSeqId("F1_20261216_X_B");
+        info.setBankBatchSeqId("SB000001");
         info.setIncomeAccName(name);
         info.setUseCN("工资");
         return info;
@@ -53,8 +53,8 @@ public class SalaryTest extends AbcDcTestBase {
         assertEquals("150.51", text(message, "Cme/Amt"));
         assertEquals("F1_20261216_X", text(message, "Cmp/BatchFileName"));
         assertEquals("2", text(message, "Tulip/批处理/批交易总笔数"));
-        assertEquals("F1_20261216_X_B_KD_代发工资", text(message, "Corp/Postscript"));
-        assertEquals("F1_20261216_X_B", infos[0].getKdFlagID());
+        assertEquals("SB000001_KD_代发工资", text(message, "Corp/Postscript"));
+        assertEquals("SB000001", infos[0].getKdFlagID());
 
         new SalaryParser().parsePay(infos, reply(header("0000")));
         assertState(PaymentState.SUBMITED, infos[1]);
