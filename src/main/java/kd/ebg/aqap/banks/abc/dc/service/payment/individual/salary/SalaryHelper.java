@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 
 import kd.bos.dataentity.resource.ResManager;
 import kd.ebg.aqap.banks.abc.dc.ext.ABC_DCExtraConfig;
@@ -160,9 +161,9 @@ public class SalaryHelper {
         for (int i = 0; i < paymentInfos.length; i++) {
             String oppAccName = paymentInfos[i].getIncomeAccName();
             String oppAccNo = paymentInfos[i].getIncomeAccNo();
-            // Rounds half-up to two decimals (mode 4), so 12.345 becomes "12.35", which agrees
-            // with the total SalaryPacker computes.
-            String amt = paymentInfos[i].getAmount().setScale(2, 4).toString();
+            // Rounds half-up to two decimals, so 12.345 becomes "12.35", which agrees with the
+            // total SalaryPacker computes.
+            String amt = paymentInfos[i].getAmount().setScale(2, BigDecimal.ROUND_HALF_UP).toString();
             String usage = paymentInfos[i].getUseCN();
             data.append(format2SalaryStyle(oppAccName, 60, true))
                     .append(format2SalaryStyle(oppAccNo, 30, true))
@@ -203,7 +204,7 @@ public class SalaryHelper {
                             String.format(
                                     ResManager.loadKDString("超过要求长度%1$s。", "SalaryHelper_6",
                                             "ebg-aqap-banks-abc-dc", new Object[0]),
-                                    Integer.valueOf(width)));
+                                    width));
         for (int i = 0; i < width - text.length(); i++)
             padding.append(' ');
         String result = null;

@@ -67,7 +67,7 @@ public class SalaryPacker {
     private BigDecimal calcAmt(PaymentInfo[] paymentInfos) {
         BigDecimal total = new BigDecimal("0.00");
         for (int i = 0; i < paymentInfos.length; i++) {
-            total = total.add(paymentInfos[i].getAmount().setScale(2, 4));
+            total = total.add(paymentInfos[i].getAmount().setScale(2, BigDecimal.ROUND_HALF_UP));
         }
         return total;
     }

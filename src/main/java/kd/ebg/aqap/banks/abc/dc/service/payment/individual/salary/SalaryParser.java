@@ -81,7 +81,7 @@ public class SalaryParser {
             // The column list is used only to derive the number of fields per record, so the
             // record stride depends on this resource text keeping the same separator count.
             String data = ResManager.loadKDString("流水号|中间业务流水号|企业代码|94行号|94账号|申请总金额|申请总笔数|申请开始日期|申请结束日期|录入日期|处理状态|主机处理状态|成功总金额|成功总笔数|主机返回码|描述|状态|发送的文件名|返回处理结果文件|备注|业务标志|", "SalaryParser_4", "ebg-aqap-banks-abc-dc", new Object[0]);
-            int fieldsLength = SalaryHelper.getSepCount(data, (byte) '|');
+            int fieldsLength = SalaryHelper.getSepCount(data, '|');
             String batchFileName = ParserUtils.checkUnNullableElement(cmp, "BatchFileName");//批量交易结果返回文件名
             // The file's fields arrive as one flat array, and record i starts at index
             // fieldsLength * i.
@@ -154,7 +154,7 @@ public class SalaryParser {
             String data = ResManager.loadKDString("序号|状态|账号|户名|金额|备注|错误信息|。", "SalaryParser_14", "ebg-aqap-banks-abc-dc", new Object[0]);
             // With the seven-column list as stride, record 2 has its state at index 15, account at
             // 16, amount at 18 and error text at 20.
-            int fieldsLength = SalaryHelper.getSepCount(data, (byte) '|');
+            int fieldsLength = SalaryHelper.getSepCount(data, '|');
             int rowCount = splits.length / fieldsLength;
 
             if (rowCount > 1) { //表头之后的记录数
