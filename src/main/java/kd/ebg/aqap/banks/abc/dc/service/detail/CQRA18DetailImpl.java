@@ -151,15 +151,12 @@ public class CQRA18DetailImpl extends TodayDetailImpl {
             PostScript = checkUnicodeString(PostScript);
             DetailInfo detail = new DetailInfo();
             detail.setCurrency(currency);
-            BigDecimal amout = null;
             if (StrUtil.isEmpty(amountStr)) {
                 throw EBExceiptionUtil.serviceException(
                         ResManager.loadKDString("农行报文格式错误，交易金额为空。", "TodayDetailImpl_2", "ebg-aqap-banks-abc-dc",
                                 new Object[0]));
             }
-            amout = new BigDecimal(amountStr.trim());
-
-            BigDecimal orgAmt = amout;//orgAmt保存原始值。
+            BigDecimal orgAmt = new BigDecimal(amountStr.trim());//orgAmt保存原始值。
             // Flags 1 and 4 force a negative amount and any other flag a positive one, whatever
             // sign the bank sent.
             BigDecimal targetAmt = orgAmt;

@@ -29,13 +29,11 @@ public class DetailUtil {
 
     private static boolean isAutoTransDown(String abs) {
         //自动下划的摘要代码：1024、1026、1021、1056
-        boolean result = "1024".equals(abs) || "1026".equals(abs) || "1021".equals(abs) ||  "1056".equals(abs);
-        return result;
+        return "1024".equals(abs) || "1026".equals(abs) || "1021".equals(abs) ||  "1056".equals(abs);
     }
 
     private static boolean isAutoTransUp(String abs) {
         //自动上划的摘要代码：1023、1025、1022、1055
-        boolean result = "1023".equals(abs) || "1025".equals(abs) || "1022".equals(abs) ||  "1055".equals(abs);
-        return result;
+        return "1023".equals(abs) || "1025".equals(abs) || "1022".equals(abs) ||  "1055".equals(abs);
     }
 }

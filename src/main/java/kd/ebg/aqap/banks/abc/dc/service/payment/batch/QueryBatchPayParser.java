@@ -137,9 +137,7 @@ public class QueryBatchPayParser {
      * Thin wrapper over StringUtils.split.
      */
     private static String[] getSpitedStrings(String content, String seperator) {
-        String[] reuslt = null;
-        reuslt = StringUtils.split(content, seperator);
-        return reuslt;
+        return StringUtils.split(content, seperator);
     }
 
     /**

@@ -240,9 +240,7 @@ public class GFRB10PayImpl extends AbstractPayImpl implements IPay {
             }
         }
         JDomUtils.addChild(corp, "OthBankFlag", othBankFlag);
-        String requestMessage = ABC_DC_Packer.covert2ABCMessage(root);
-
-        return requestMessage;
+        return ABC_DC_Packer.covert2ABCMessage(root);
     }
 
     @Override
@@ -251,8 +249,7 @@ public class GFRB10PayImpl extends AbstractPayImpl implements IPay {
         // same list.
         List<PaymentInfo> paymentInfos = bankRequest.getPaymentInfos();
         PayParser.parse(paymentInfos, response);
-        EBBankPayResponse linkParse = new EBBankPayResponse(paymentInfos);
-        return linkParse;
+        return new EBBankPayResponse(paymentInfos);
     }
 
 

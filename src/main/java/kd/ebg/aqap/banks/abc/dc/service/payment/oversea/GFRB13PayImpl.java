@@ -120,11 +120,7 @@ public class GFRB13PayImpl extends AbstractPayImpl implements IPay {
         JDomUtils.addChild(biz, "contr_no", ABC_DC_Packer.checkNotNull(paymentInfo.getContractNo(), ResManager.loadKDString("合同号不能为空", "GFRB13PayImpl_2", "ebg-aqap-banks-abc-dc", new Object[0])));
         JDomUtils.addChild(biz, "invoi_no", ABC_DC_Packer.checkNotNull(paymentInfo.getInvoiceNo(), ResManager.loadKDString("发票号不能为空", "GFRB13PayImpl_3", "ebg-aqap-banks-abc-dc", new Object[0])));
 
-        // Nothing is added to the tree after this point. Any element added later would not be in
-        // the message.
-        String requestMessage = ABC_DC_Packer.covert2ABCMessage(root);
-
-        return requestMessage;
+        return ABC_DC_Packer.covert2ABCMessage(root);
     }
 
     @Override
@@ -133,8 +129,7 @@ public class GFRB13PayImpl extends AbstractPayImpl implements IPay {
         // PayParser writes the result onto the same PaymentInfo objects that the returned response
         // wraps.
         PayParser.parse(paymentInfos, response);
-        EBBankPayResponse linkParse = new EBBankPayResponse(paymentInfos);
-        return linkParse;
+        return new EBBankPayResponse(paymentInfos);
     }
 
 
