@@ -26,19 +26,19 @@ public class ABC_DC_QueryPacker {
      * @return
      */
     public static String packPaystate(PaymentInfo paymentInfo){
-        String respStr = "";
+        String reqStr = "";
         // The config switch is checked before the wait flag. When CQRT71 is enabled, even a
         // payment carrying the wait flag is queried with CQRT71 and never with CQRA61.
         if (BankBusinessConfig.isUseCQRT71()) {
-            respStr = pack_Paystate_CQRT71(paymentInfo);
+            reqStr = pack_Paystate_CQRT71(paymentInfo);
         } else {
             if (WaitFlagHelper.isWaitFlag(paymentInfo)) {
-                respStr = pack_Paystate_CQRA61_pub(paymentInfo);// 落地查询
+                reqStr = pack_Paystate_CQRA61_pub(paymentInfo);// 落地查询
             } else {
-                respStr = pack_Paystate_CQRT04(paymentInfo);
+                reqStr = pack_Paystate_CQRT04(paymentInfo);
             }
         }
-        return respStr;
+        return reqStr;
     }
 
 
