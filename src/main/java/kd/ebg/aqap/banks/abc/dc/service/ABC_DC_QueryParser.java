@@ -141,14 +141,12 @@ public class ABC_DC_QueryParser {
         // the user the bank handled the payment manually and must be contacted to learn the
         // result.
         if (!("0000".equalsIgnoreCase(rspCode))) { //根据返回码判断是否成功
-            {
-                EBGBusinessUtils.setPaymentState(paymentInfo, PaymentState.UNKNOWN,
-                        ResManager.loadKDString("银行已经落地处理(银行手动处理付款单，如需确认付款结果需联系银行。)，查询落地结果未知。",
-                                "ABC_DC_QueryParser_5",
-                                "ebg-aqap-banks-abc-dc",
-                                new Object[0]), rsp.getResponseCode(), rsp.getResponseMessage());
-                return;
-            }
+            EBGBusinessUtils.setPaymentState(paymentInfo, PaymentState.UNKNOWN,
+                    ResManager.loadKDString("银行已经落地处理(银行手动处理付款单，如需确认付款结果需联系银行。)，查询落地结果未知。",
+                            "ABC_DC_QueryParser_5",
+                            "ebg-aqap-banks-abc-dc",
+                            new Object[0]), rsp.getResponseCode(), rsp.getResponseMessage());
+            return;
         }
         // A 0000 reply is expected to carry Corp, whose BookingDate and UseState hold the landing
         // result.
@@ -212,11 +210,9 @@ public class ABC_DC_QueryParser {
         BankResponse rsp = ABC_DC_Parser.parseHeader(root);
         String rspCode = rsp.getResponseCode();
         if (!("0000".equalsIgnoreCase(rspCode))) { //根据返回码判断是否成功
-            {
-                EBGBusinessUtils.setPaymentState(paymentInfo, PaymentState.UNKNOWN, ResManager.loadKDString("同步失败","ABC_DC_QueryParser_0",
-                        "ebg-aqap-banks-abc-dc", new Object[0]), rsp.getResponseCode(),rsp.getResponseMessage());
-                return;
-            }
+            EBGBusinessUtils.setPaymentState(paymentInfo, PaymentState.UNKNOWN, ResManager.loadKDString("同步失败","ABC_DC_QueryParser_0",
+                    "ebg-aqap-banks-abc-dc", new Object[0]), rsp.getResponseCode(),rsp.getResponseMessage());
+            return;
         }
         Element Cmp = root.getChild("Cmp");
         Element Corp = root.getChild("Corp");
